@@ -11,7 +11,9 @@ public final class BuildConfig {
   public static final String BUILD_TIME = "2016-03-21T13:30Z";
   public static final boolean IS_DRIVER = false;
   public static final String IS_LOGIN = "IS_SHIPPER_LOGIN";
-  public static final String IMG_URL_PREFIX = "http://203.0.113.10:30001/Bground";
+  /** The server: the system property logistics.server, else the app's own server */
+  public static final String SERVER = System.getProperty("logistics.server", "http://203.0.113.10:30001");
+  public static final String IMG_URL_PREFIX = SERVER + "/Bground";
   public static final String USERNAME = "SHIPPER_USERNAME";
   public static final String PWD = "SHIPPER_PWD";
 }

@@ -1,0 +1,5 @@
+package com.norvino.wu.logistics.bean;
+
+public class DriverBean {
+    public int ID;
+}
