@@ -100,11 +100,13 @@ public class ScreensTest {
     @Test
     public void tappedRatingRowReplacesTheOneBefore() {
         EvaluateActivity activity = evaluate();
+        assertTrue(checked(activity, R.id.ratingbar_layout_5));
         assertEquals(5f, stars(activity, R.id.ratingbar_5), 0);
         tap(activity, R.id.ratingbar_layout_2);
         assertTrue(checked(activity, R.id.ratingbar_layout_2));
         assertEquals(2f, stars(activity, R.id.ratingbar_2), 0);
         assertEquals(0f, stars(activity, R.id.ratingbar_5), 0);
+        assertFalse(checked(activity, R.id.ratingbar_layout_5));
 
         tap(activity, R.id.ratingbar_layout_4);
         assertFalse(checked(activity, R.id.ratingbar_layout_2));

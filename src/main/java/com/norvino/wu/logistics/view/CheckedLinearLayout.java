@@ -11,6 +11,7 @@ public class CheckedLinearLayout extends LinearLayout {
 
     public CheckedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setChecked(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false));
     }
 
     public void setChecked(boolean checked) {
