@@ -16,13 +16,12 @@ final class TestBackend {
     static Backend backend;
     private static int port;
 
-    static synchronized Backend start() throws IOException {
+    static synchronized void start() throws IOException {
         if (backend == null) {
             backend = new Backend(port);
             port = backend.port();
             System.setProperty("logistics.server", "http://127.0.0.1:" + port);
         }
-        return backend;
     }
 
     static synchronized void stop() {
