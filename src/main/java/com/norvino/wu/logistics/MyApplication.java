@@ -148,9 +148,7 @@ public class MyApplication extends Application {
             
             @Override
             public Bitmap getLargeIcon(Context context,UMessage uMessage){
-            	Bitmap bitmap=
-            	BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
-            	return bitmap;
+            	return BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
             }
             
             @Override
